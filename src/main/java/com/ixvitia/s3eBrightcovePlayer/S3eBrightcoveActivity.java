@@ -21,7 +21,7 @@ import com.ideaworks3d.ixvitia.ResourceUtility;
  * Full-screen player for one video or ad. It takes its video, type and strings from the player
  * that most recently called playVideo.
  */
-public class S3eBrightcoveActivity extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener 
+public class S3eBrightcoveActivity extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener 
 {
 	private static final String LOG_TAG = "s3eBrightcovePlayer";
     private BrightcoveVideoView m_BrightcoveVideoView;
@@ -89,6 +89,17 @@ public class S3eBrightcoveActivity extends Activity implements MediaPlayer.OnPre
     	finish();
     }
     
+    /**
+     * Called when playback fails. The error is reported and the activity closes with no
+     * "completed" result.
+     */
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
+    {
+    	m_Observer.onError(this, what);
+    	finish();
+    	return true;
+    }
+    
     @Override
 	public void onCreate(Bundle bundle)
 	{
@@ -106,6 +117,7 @@ public class S3eBrightcoveActivity extends Activity implements MediaPlayer.OnPre
         m_BrightcoveVideoView = (BrightcoveVideoView)findViewById(ResourceUtility.getResId("id", "brightcove_video_view"));
         m_BrightcoveVideoView.setOnPreparedListener(this);
         m_BrightcoveVideoView.setOnCompletionListener(this);
+        m_BrightcoveVideoView.setOnErrorListener(this);
         m_Finished = false;
         
         // Type 0 is plain video with no skip, visit-site or countdown. Any other type takes the ad
