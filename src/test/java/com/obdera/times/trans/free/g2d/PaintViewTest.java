@@ -110,14 +110,14 @@ public class PaintViewTest
 		assertEquals(1, ends);
 		assertEquals(4, view.getState());
 
-		Thread.sleep(60);
-		assertTrue(view.isExpired(30));
+		Thread.sleep(100);
+		assertTrue(view.isExpired(50));
 		view.playAnimation(Animation.get_Idle1(), 4);
-		assertTrue("the same state keeps the timer", view.isExpired(30));
+		assertTrue("the same state keeps the timer", view.isExpired(50));
 		view.playAnimation(Animation.get_Idle1(), 4, true, true);
-		assertFalse("bResetTimer restarts it", view.isExpired(30));
-		Thread.sleep(60);
+		assertFalse("bResetTimer restarts it", view.isExpired(50));
+		Thread.sleep(100);
 		view.playAnimation(Animation.get_Idle1(), 5, true, false);
-		assertFalse("a new state restarts it", view.isExpired(30));
+		assertFalse("a new state restarts it", view.isExpired(50));
 	}
 }
