@@ -80,6 +80,10 @@ public class s3eBrightcovePlayerX implements S3eBrightcovePlayerObserver, Activi
 	public void onActivityResultEvent(ActivityResultEvent event)
 	{
 		Log.i(LOG_TAG, "onActivityResultEvent intent: " + event.m_intent + " request: " + event.m_requestCode + " result: " + event.m_resultCode);
+		// The result belongs to the player that started playback; a shut down or older player stays
+		// registered but reports nothing.
+		if(g_LastPlayer != this)
+			return;
 		// A null intent while m_Playing is still set is reported as completion too.
 		if(event.m_intent == null)
 		{
@@ -157,12 +161,12 @@ public class s3eBrightcovePlayerX implements S3eBrightcovePlayerObserver, Activi
 		p.m_Title = video.getStringProperty("name");
 		p.m_Description = video.getStringProperty("shortDescription");
 		p.m_StillImageUri = video.getStringProperty("stillImageUri");		
-		// Fallback for when getStringProperty returns null but the raw property map has the key.
-		// The value is converted with toString().
+		// Fallback for when getStringProperty returns null but the raw property map has a value under
+		// the key. The value is converted with toString().
 		if(p.m_StillImageUri == null)
 		{
 			Map<String, Object> properties = video.getProperties();
-			if(properties.containsKey("stillImageUri"))
+			if(properties.get("stillImageUri") != null)
 			{
 				Log.w(LOG_TAG, "stillImageUri is null, try bypassing");
 				p.m_StillImageUri = properties.get("stillImageUri").toString();
@@ -252,7 +256,7 @@ public class s3eBrightcovePlayerX implements S3eBrightcovePlayerObserver, Activi
 	}
 
 	/**
-	 * Compared with the playback position in ms. The countdown shows whole seconds modulo 60.
+	 * Compared with the playback position in ms. The countdown shows whole seconds.
 	 */
 	public boolean s3eBrightcovePlayerSetTimeUntilSkipAdAllowed(int ms)
 	{

@@ -17,11 +17,14 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.brightcove.player.model.Video;
 import com.ideaworks3d.ixvitia.LoaderActivity;
 import com.obdera.times.trans.free.R;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,13 @@ public class BrightcovePlayerTest
 		idle();
 		assertEquals(asList("native_HaveInfo id=1001 title=Harbour at Dawn description=Boats leave the harbour as the sun comes up."
 			+ " stillImageUri=file:///sdcard/Pictures/1001.jpg duration=30000"), NativeSide.calls);
+
+		NativeSide.calls.clear();
+		Map<String, Object> properties = new HashMap<String, Object>();
+		properties.put("id", "3003");
+		properties.put("stillImageUri", null);
+		player.processInfo(new Video(properties));
+		assertEquals(asList("native_HaveInfo id=3003 title=null description=null stillImageUri=null duration=0"), NativeSide.calls);
 	}
 
 	@Test
@@ -235,6 +245,15 @@ public class BrightcovePlayerTest
 		player.s3eBrightcovePlayerShutdown();
 		assertNull(s3eBrightcovePlayerX.lastPlayer());
 		shadowOf(host).receiveResult(started, Activity.RESULT_CANCELED, null);
+		activity.onBackPressed();
+		handResultBack();
 		assertEquals(Collections.emptyList(), NativeSide.calls);
+
+		player = new s3eBrightcovePlayerX();
+		player.s3eBrightcovePlayerStartup("token");
+		open("1001", 0);
+		activity.onBackPressed();
+		handResultBack();
+		assertEquals(asList(COMPLETED), NativeSide.calls);
 	}
 }

@@ -101,12 +101,16 @@ public class AppTest
 		createSurface();
 		waitFor("frames", () -> display.getFrames() >= 2);
 		view.surfaceDestroyed(display);
-		((Thread)ReflectionHelpers.getField(view, "mThread")).join(2000);
 		int frames = display.getFrames();
 		Thread.sleep(200);
 		assertEquals(frames, display.getFrames());
 
 		createSurface();
 		waitFor("frames on the new surface", () -> display.getFrames() > frames);
+
+		view.surfaceDestroyed(display);
+		createSurface(); // at once, while the old thread may still sleep out its frame
+		int drawn = display.getFrames();
+		waitFor("frames on a surface created at once", () -> display.getFrames() > drawn);
 	}
 }

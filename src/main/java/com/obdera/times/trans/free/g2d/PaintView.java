@@ -92,8 +92,13 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback{
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (mThread.isAlive()) {
-			// Only clears the flag. The thread exits after finishing its current frame.
+			// Clears the flag and waits while the thread finishes its current frame, so the next
+			// surfaceCreated finds it ended and starts a fresh one.
 			mThread.setRunning(false);
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 public class ViewThread extends Thread {
 	private PaintView mPanel;
 	private SurfaceHolder mHolder;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 
 	public ViewThread(PaintView panel) {
 		mPanel = panel;
