@@ -26,7 +26,7 @@ public class ViewThread extends Thread {
 			Canvas canvas = mHolder.lockCanvas();
 			if (canvas != null) {
 
-				mPanel.animate_2();
+				mPanel.advanceFrame();
 				mPanel.doDraw(canvas);				
 				
 				mHolder.unlockCanvasAndPost(canvas);

@@ -82,7 +82,7 @@ public class PaintViewTest
 			for(int frame = 0; frame < animation.getTotalFrames(); frame++)
 			{
 				screen.eraseColor(Color.TRANSPARENT);
-				view.animate_2();
+				view.advanceFrame();
 				view.doDraw(canvas);
 				assertEquals(factory.getName() + " after frame " + frame, 255, Color.alpha(screen.getPixel(20, 20)));
 			}
@@ -103,10 +103,10 @@ public class PaintViewTest
 	{
 		PaintView view = new PaintView(context, listener);
 		view.playAnimation(Animation.get_Listen(), 3);
-		view.animate_2();
+		view.advanceFrame();
 		assertEquals(1, ends);
 		view.playAnimation(Animation.get_Listen(), 4, true, false);
-		view.animate_2();
+		view.advanceFrame();
 		assertEquals(1, ends);
 		assertEquals(4, view.getState());
 
