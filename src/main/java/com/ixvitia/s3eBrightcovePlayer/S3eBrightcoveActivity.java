@@ -172,9 +172,9 @@ public class S3eBrightcoveActivity extends Activity implements MediaPlayer.OnPre
             button.setText(m_Observer.getLocalisedString(1));
             
             // Whole seconds. The default of 5000 ms gives 5.
-            int secondsUntilSkipIsPermitted = (m_Observer.getTimeUntilSkipAdAllowedMs() / 1000);
+            int secondsUntilSkipIsPermitted = m_Observer.getTimeUntilSkipAdAllowedMs() / 1000;
 	        // String 2 must take exactly one integer argument, such as %d.
-	        String secondsInString = String.format(m_Observer.getLocalisedString(2), Integer.valueOf(secondsUntilSkipIsPermitted));
+	        String secondsInString = String.format(m_Observer.getLocalisedString(2), secondsUntilSkipIsPermitted);
 	        textView.setText(secondsInString);
         }
 
@@ -256,14 +256,14 @@ public class S3eBrightcoveActivity extends Activity implements MediaPlayer.OnPre
         		int currentTimePlayed = ((BrightcoveVideoView)findViewById(ResourceUtility.getResId("id", "brightcove_video_view"))).getCurrentPosition();
         		// If the delay is complete (current time played is more than the m_TimeUntilSkipAdAllowedMs property)
         		// then set the visibility of the skip to true.
-        		int secondsUntilSkipIsPermitted = ((m_Observer.getTimeUntilSkipAdAllowedMs() - currentTimePlayed) / 1000);
+        		int secondsUntilSkipIsPermitted = (m_Observer.getTimeUntilSkipAdAllowedMs() - currentTimePlayed) / 1000;
         		
         		// The remaining time truncates to whole seconds. With 5000 ms allowed and 4100 ms
         		// played, 900 / 1000 gives 0 and skip is shown.
         		TextView textView = (TextView)findViewById(ResourceUtility.getResId("id", "timeUntilSkipAdTextView"));
 
         		// Generate format for text.
-        		String secondsInString = String.format(m_Observer.getLocalisedString(2), Integer.valueOf(secondsUntilSkipIsPermitted));
+        		String secondsInString = String.format(m_Observer.getLocalisedString(2), secondsUntilSkipIsPermitted);
     		
         		textView.setText(secondsInString);
     		

@@ -117,7 +117,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback{
 			{
 				// The sound for frame N plays just before frame N+1 is drawn, because ViewThread
 				// calls this before doDraw.
-				mAnimation.playSound(mCurrentFrame.intValue());
+				mAnimation.playSound(mCurrentFrame);
 				
 				++mCurrentFrame;
 			
