@@ -21,7 +21,7 @@ public class s3eBrightcovePlayerX implements S3eBrightcovePlayerObserver, Activi
 {
 	private static final String LOG_TAG = "s3eBrightcovePlayer";
 
-	private LoaderActivity g_Activity = LoaderAPI.getActivity();
+	private LoaderActivity m_Activity = LoaderAPI.getActivity();
 	private Catalog m_Catalog;
 	private Video m_VideoToPlay;
 	private String m_VideoIdOfVideoToPlay;
@@ -147,10 +147,10 @@ public class s3eBrightcovePlayerX implements S3eBrightcovePlayerObserver, Activi
 		m_VideoToPlay = video;
 		m_VideoIdOfVideoToPlay = finalVideoId;
 		Log.i(LOG_TAG, "**About to create new intent");
-		Intent viewIntent = new Intent(g_Activity, S3eBrightcoveActivity.class);
+		Intent viewIntent = new Intent(m_Activity, S3eBrightcoveActivity.class);
 		m_Playing = true;
 		// Request code 1; onActivityResultEvent does not check it.
-		g_Activity.startActivityForResult(viewIntent, 1);
+		m_Activity.startActivityForResult(viewIntent, 1);
 	}
 
 	public void processInfo(Video video)
