@@ -27,10 +27,10 @@ public class s3eBrightcovePlayerX implements S3eBrightcovePlayerObserver, Activi
 	private String m_VideoIdOfVideoToPlay;
 	private boolean m_Playing;
 	private int m_PlayerType = 0;
+	private int m_TimeUntilSkipAdAllowedMs = 5000;
 	/**
 	 * String ids 0, 1 and 2 are the visit-site label, the skip label and the countdown format.
 	 */
-	private int m_TimeUntilSkipAdAllowedMs = 5000;
 	private String[] m_LocalisedStrings = new String[3];
 
 	public s3eBrightcovePlayerX()
